@@ -1,8 +1,10 @@
 package com.tiktok.videoapp;
 
 public class Constants {
-    // Base URL for the website
-    public static final String BASE_URL = "https://video-library.example/";
+    // Base URL for the website; the system property videoapp.base_url points it elsewhere
+    public static final String BASE_URL = System.getProperty("videoapp.base_url", "https://video-library.example/");
+    // Base URL of Google Drive, which Video and DownloadService build on; videoapp.drive_url points it elsewhere
+    public static final String DRIVE_URL = System.getProperty("videoapp.drive_url", "https://drive.google.com/");
 
     // Intent extras
     public static final String EXTRA_CATEGORY_NAME = "category_name";

@@ -105,7 +105,7 @@ public class DownloadService extends IntentService {
             File outputFile = new File(downloadDir, "video_" + videoId + ".mp4");
 
             // Set up connection to Google Drive
-            URL url = new URL("https://drive.google.com/uc?export=download&id=" + videoId);
+            URL url = new URL(new Video(videoId).getDownloadUrl());
             connection = (HttpURLConnection) url.openConnection();
             connection.connect();
 

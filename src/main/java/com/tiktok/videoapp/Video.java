@@ -15,14 +15,14 @@ public class Video {
     }
 
     public String getThumbnailUrl() {
-        return "https://drive.google.com/thumbnail?id=" + id;
+        return Constants.DRIVE_URL + "thumbnail?id=" + id;
     }
 
     public String getVideoUrl() {
-        return "https://drive.google.com/file/d/" + id + "/preview";
+        return Constants.DRIVE_URL + "file/d/" + id + "/preview";
     }
 
     public String getDownloadUrl() {
-        return "https://drive.google.com/uc?export=download&id=" + id;
+        return Constants.DRIVE_URL + "uc?export=download&id=" + id;
     }
 }
