@@ -23,7 +23,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 final class FakeHosts {
     static final Map<String, MockResponse> answers = new HashMap<>();
     static final List<String> requested = new CopyOnWriteArrayList<>();
-    private static final MockWebServer server = start();
+    private static MockWebServer server;
 
     private static MockWebServer start() {
         MockWebServer mockServer = new MockWebServer();
@@ -46,7 +46,11 @@ final class FakeHosts {
         return mockServer;
     }
 
+    /** Starts the server on first use; each test calls this before the app reads Constants. */
     static void reset() {
+        if (server == null) {
+            server = start();
+        }
         answers.clear();
         requested.clear();
     }
