@@ -1,5 +1,6 @@
 package com.tiktok.videoapp;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -140,12 +141,13 @@ public class VideoListTest {
         assertEquals("Video will be downloaded", ShadowToast.getTextOfLatestToast());
         assertFalse(readyAd.isReady());
         assertNotSame(readyAd, activity.interstitialAd);
+        assertTrue(activity.interstitialAd.isReady());
 
         Intent download = shadowOf(activity).getNextStartedService();
         Robolectric.buildIntentService(DownloadService.class, download).create().handleIntent();
         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
                 "FreeVidLibrary/video_vid1.mp4");
-        assertTrue(java.util.Arrays.equals(video, Files.readAllBytes(file.toPath())));
+        assertArrayEquals(video, Files.readAllBytes(file.toPath()));
         assertEquals("Download complete", notificationText());
         FakeHosts.idleUntil(() -> "Downloaded video".equals(ShadowToast.getTextOfLatestToast()));
     }
