@@ -3,7 +3,7 @@ package com.tiktok.videoapp;
 public class Constants {
     // Base URL for the website; the system property videoapp.base_url points it elsewhere
     public static final String BASE_URL = System.getProperty("videoapp.base_url", "https://video-library.example/");
-    // Base URL of Google Drive, which Video and DownloadService build on; videoapp.drive_url points it elsewhere
+    // Base URL of Google Drive, which all of Video's URLs build on; videoapp.drive_url points it elsewhere
     public static final String DRIVE_URL = System.getProperty("videoapp.drive_url", "https://drive.google.com/");
 
     // Intent extras
