@@ -3,6 +3,7 @@ package com.tiktok.videoapp;
 import android.app.IntentService;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -12,6 +13,7 @@ import android.os.Handler;
 import android.widget.Toast;
 
 import androidx.core.app.NotificationCompat;
+import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -182,8 +184,8 @@ public class DownloadService extends IntentService {
     }
 
     /**
-     * setProgress(0, 0, false) removes the bar, and auto-cancel lets a tap dismiss the
-     * notification.
+     * setProgress(0, 0, false) removes the bar. A tap opens the video through the app's
+     * FileProvider, and auto-cancel then dismisses the notification.
      */
     private void updateNotificationComplete(File outputFile) {
         notificationBuilder.setContentText("Download complete")
@@ -192,9 +194,10 @@ public class DownloadService extends IntentService {
 
         // Create intent to open the file
         Intent openIntent = new Intent(Intent.ACTION_VIEW);
-        Uri fileUri = Uri.fromFile(outputFile);
+        Uri fileUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", outputFile);
         openIntent.setDataAndType(fileUri, "video/mp4");
         openIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
+        notificationBuilder.setContentIntent(PendingIntent.getActivity(this, 0, openIntent, PendingIntent.FLAG_IMMUTABLE));
 
         notificationManager.notify(NOTIFICATION_ID, notificationBuilder.build());
 

@@ -128,6 +128,9 @@ public class MainActivity extends AppCompatActivity implements CategoryAdapter.C
     }
 
     private void LoadInterstitialAd() {
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         interstitialAd = new MaxInterstitialAd("YOUR_AD_UNIT_ID",this);
         interstitialAd.setListener(new MaxAdListener() {
             @Override
@@ -138,7 +141,8 @@ public class MainActivity extends AppCompatActivity implements CategoryAdapter.C
             @Override
             public void onAdDisplayed(MaxAd ad) {
                 // Each time an interstitial is shown, a new instance is created and loaded, so the
-                // next click has an ad ready. The field then points to the new instance.
+                // next click has an ad ready. The field then points to the new instance, and the
+                // shown one is destroyed.
                 LoadInterstitialAd();
             }
 
@@ -271,6 +275,13 @@ public class MainActivity extends AppCompatActivity implements CategoryAdapter.C
         errorText.setVisibility(View.VISIBLE);
         errorText.setText(message);
         retryButton.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    protected void onDestroy() {
+        maxAdView.destroy();
+        interstitialAd.destroy();
+        super.onDestroy();
     }
 
     // Implement the onCategoryClick method from CategoryClickListener interface

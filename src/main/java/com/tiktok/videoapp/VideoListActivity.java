@@ -157,6 +157,9 @@ public class VideoListActivity extends AppCompatActivity implements VideoAdapter
     }
 
     private void LoadInterstitialAd() {
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         interstitialAd = new MaxInterstitialAd("YOUR_INTERSTITIAL_AD_UNIT_ID", this);
         interstitialAd.setListener(new MaxAdListener() {
             @Override
@@ -168,7 +171,8 @@ public class VideoListActivity extends AppCompatActivity implements VideoAdapter
             @Override
             public void onAdDisplayed(MaxAd ad) {
                 // A new ad is loaded as soon as one is displayed. The new instance replaces the
-                // field, so the next download click checks the fresh ad's readiness.
+                // field and the shown one is destroyed, so the next download click checks the
+                // fresh ad's readiness.
                 LoadInterstitialAd();
             }
 
@@ -351,6 +355,13 @@ public class VideoListActivity extends AppCompatActivity implements VideoAdapter
         }
     }
     
+    @Override
+    protected void onDestroy() {
+        maxAdView.destroy();
+        interstitialAd.destroy();
+        super.onDestroy();
+    }
+
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {

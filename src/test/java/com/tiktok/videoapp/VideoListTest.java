@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -144,6 +145,10 @@ public class VideoListTest {
         assertTrue(activity.interstitialAd.isReady());
 
         Intent download = shadowOf(activity).getNextStartedService();
+        // As on a device, the public Downloads folder lies in the external storage root that the
+        // notification's FileProvider shares from.
+        ShadowEnvironment.setExternalStorageDirectory(
+                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getParentFile().toPath());
         Robolectric.buildIntentService(DownloadService.class, download).create().handleIntent();
         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
                 "FreeVidLibrary/video_vid1.mp4");

@@ -24,4 +24,8 @@ public class MaxAdView extends View {
             listener.onAdLoaded(new MaxAd() {});
         }
     }
+
+    public void destroy() {
+        listener = null;
+    }
 }

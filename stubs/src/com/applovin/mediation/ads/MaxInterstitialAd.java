@@ -1,4 +1,5 @@
 // Stand-in for the AppLovin ad SDK: an interstitial that is ready once loaded, and shown and hidden at once.
+// A destroyed one calls its listener no more.
 package com.applovin.mediation.ads;
 
 import android.app.Activity;
@@ -36,7 +37,14 @@ public class MaxInterstitialAd {
         ready = false;
         if (listener != null) {
             listener.onAdDisplayed(ad);
+        }
+        if (listener != null) {
             listener.onAdHidden(ad);
         }
+    }
+
+    public void destroy() {
+        ready = false;
+        listener = null;
     }
 }
