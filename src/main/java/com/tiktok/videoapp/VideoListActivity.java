@@ -215,7 +215,7 @@ public class VideoListActivity extends AppCompatActivity implements VideoAdapter
         showLoading(true);
         
         // Make API call to get text file content
-        Call<String> call = com.tiktok.videoapp.ApiClient.getApiService().getTextFileContent(categoryFilename);
+        Call<String> call = ApiClient.getApiService().getTextFileContent(categoryFilename);
         // enqueue returns at once. Retrofit on Android delivers these callbacks on the main
         // thread, so showError can touch views directly.
         call.enqueue(new Callback<String>() {
