@@ -107,10 +107,10 @@ public class VideoListActivity extends AppCompatActivity implements VideoAdapter
         maxAdView.loadAd();
         
         // Get category info from intent
-        categoryName = getIntent().getStringExtra("category_name");
+        categoryName = getIntent().getStringExtra(Constants.EXTRA_CATEGORY_NAME);
         // getStringExtra returns null when the extra is absent. The filename is passed to the API
         // call unchanged.
-        categoryFilename = getIntent().getStringExtra("category_filename");
+        categoryFilename = getIntent().getStringExtra(Constants.EXTRA_CATEGORY_FILENAME);
         
         // Set up toolbar
         if (getSupportActionBar() != null) {
@@ -336,7 +336,7 @@ public class VideoListActivity extends AppCompatActivity implements VideoAdapter
     public void onVideoClick(Video video) {
         // Navigate to video player
         Intent intent = new Intent(VideoListActivity.this, VideoPlayerActivity.class);
-        intent.putExtra("video_id", video.getId());
+        intent.putExtra(Constants.EXTRA_VIDEO_ID, video.getId());
         startActivity(intent);
     }
     
