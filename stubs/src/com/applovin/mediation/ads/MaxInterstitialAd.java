@@ -38,6 +38,7 @@ public class MaxInterstitialAd {
         if (listener != null) {
             listener.onAdDisplayed(ad);
         }
+        // Checked again: the app destroys the shown ad inside onAdDisplayed, which drops the listener.
         if (listener != null) {
             listener.onAdHidden(ad);
         }
